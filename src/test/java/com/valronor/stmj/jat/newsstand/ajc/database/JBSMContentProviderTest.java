@@ -125,14 +125,8 @@ public class JBSMContentProviderTest {
         resolver.insert(uri("issue"), values("issue_id", 10, "journal_id", 1));
         resolver.insert(uri("issue"), values("issue_id", 11, "journal_id", 1));
 
-        Cursor joined = resolver.query(uri("JournalJoinIssuesTbl"), null, null, null, null);
-        List<String> journalAndIssue = new ArrayList<>();
-        while (joined.moveToNext()) {
-            journalAndIssue.add(joined.getString(joined.getColumnIndexOrThrow("journal_title")) + ","
-                    + joined.getString(joined.getColumnIndexOrThrow("issue_id")));
-        }
-        joined.close();
-        assertEquals(List.of("Cell,10", "Cell,11", "Neuron,null"), journalAndIssue);
+        assertEquals(List.of("1,Cell,null,10,null,null", "1,Cell,null,11,null,null", "2,Neuron,null,null,null,null"),
+                query("JournalJoinIssuesTbl"));
     }
 
     @Test
