@@ -33,7 +33,7 @@ public class JBSMContentProviderTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-    /** The helper is one per process, and a Robolectric test is a new process: each test starts with a new database. */
+    /** The helper is one per process, but Robolectric keeps static fields from test to test: each test gets a new database. */
     @After
     public void forgetDatabase() throws Exception {
         Field instance = DBHelper.class.getDeclaredField("sInstance");
@@ -180,8 +180,7 @@ public class JBSMContentProviderTest {
         failing.add(ContentProviderOperation.newInsert(uri("journal")).withValues(values("journal_id", 2)).build());
         failing.add(ContentProviderOperation.newUpdate(uri("issue")).withValues(values("volume", "9"))
                 .withExpectedCount(2).build());
-        assertThrows(OperationApplicationException.class, () -> resolver.applyBatch(
-                AUTHORITY, failing));
+        assertThrows(OperationApplicationException.class, () -> resolver.applyBatch(AUTHORITY, failing));
 
         assertEquals(List.of("1"), query("journal", "journal_id"));
         assertEquals(List.of("1,null"), query("issue", "issue_id", "volume"));
