@@ -1,7 +1,6 @@
 package com.valronor.stmj.jat.newsstand.ajc.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -219,6 +218,6 @@ public class JBSMContentProviderTest {
                 () -> resolver.insert(unknown, values("id", 1))).getMessage());
         assertThrows(IllegalArgumentException.class, () -> resolver.update(unknown, values("id", 1), null, null));
         assertThrows(IllegalArgumentException.class, () -> resolver.delete(unknown, null, null));
-        assertNull(resolver.query(unknown, null, null, null, null));
+        assertThrows(IllegalArgumentException.class, () -> resolver.query(unknown, null, null, null, null));
     }
 }
