@@ -251,7 +251,6 @@ public class JBSMContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
-        long start = System.currentTimeMillis();
         try {
             int uriType = sURIMatcher.match(uri);
             SQLiteDatabase db = mDbHelper.getWritableDatabase();
